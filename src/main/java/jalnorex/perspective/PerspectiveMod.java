@@ -154,6 +154,9 @@ public class PerspectiveMod {
                             // All command instances compare as equal, which is enough for sorting
                             // in a command list.
                             if (name.equals("compareTo")) return 0;
+                            // The command handler keeps its commands in a hash set.
+                            if (name.equals("hashCode")) return System.identityHashCode(proxy);
+                            if (name.equals("equals")) return proxy == args[0];
 
                             if (name.equals("func_71515_b")) {
                                 // The second argument of the execute method carries the typed
