@@ -7,21 +7,23 @@ import cpw.mods.fml.common.TickType;
 import cpw.mods.fml.relauncher.Side;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 public class TickRegistry {
     private static final List<ITickHandler> clientHandlers = new ArrayList<ITickHandler>();
 
     public static void registerTickHandler(ITickHandler handler, Side side) {
-        if (side == Side.CLIENT) clientHandlers.add(handler);
+        clientHandlers.add(handler);
     }
 
     /** One client tick of the game loop. */
     public static void runClientTick() {
         for (ITickHandler h : clientHandlers) {
-            if (!h.ticks().contains(TickType.CLIENT)) continue;
-            h.tickStart(h.ticks());
-            h.tickEnd(h.ticks());
+            EnumSet<TickType> ticks = h.ticks();
+            if (!ticks.contains(TickType.CLIENT)) continue;
+            h.tickStart(ticks);
+            h.tickEnd(ticks);
         }
     }
 }
