@@ -100,7 +100,7 @@ public class PerspectiveMod {
         try {
             if (configFile == null || !configFile.exists()) return;
             Properties p = new Properties();
-            p.load(new FileInputStream(configFile));
+            try (FileInputStream in = new FileInputStream(configFile)) { p.load(in); }
             perspKeycode = Integer.parseInt(p.getProperty("keycode", "63"));
         } catch (Exception ignored) {}
     }
@@ -113,7 +113,7 @@ public class PerspectiveMod {
             configFile.getParentFile().mkdirs();
             Properties p = new Properties();
             p.setProperty("keycode", String.valueOf(perspKeycode));
-            p.store(new FileOutputStream(configFile), "EasyF5 config");
+            try (FileOutputStream out = new FileOutputStream(configFile)) { p.store(out, "EasyF5 config"); }
         } catch (Exception ignored) {}
     }
 
