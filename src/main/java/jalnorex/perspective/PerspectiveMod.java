@@ -6,6 +6,7 @@ import cpw.mods.fml.common.TickType;
 import cpw.mods.fml.common.event.FMLInitializationEvent;
 import cpw.mods.fml.common.registry.TickRegistry;
 import cpw.mods.fml.relauncher.Side;
+import org.lwjgl.input.Keyboard;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,7 +20,7 @@ import java.util.Properties;
 
 @Mod(modid = "easyperspective", name = "EasyPerspective", version = "1.0")
 public class PerspectiveMod {
-    static int perspKeycode = 63;
+    static int perspKeycode = Keyboard.KEY_F5;
     private static boolean keyWasDown = false;
     private static File configFile;
 
@@ -93,7 +94,7 @@ public class PerspectiveMod {
     }
 
     /**
-     * A missing file leaves the current keycode unchanged; a missing key falls back to 63, and an
+     * A missing file leaves the current keycode unchanged; a missing key falls back to F5, and an
      * unparsable value leaves the previous code in place because the exception is swallowed.
      */
     private static void loadConfig() {
@@ -101,7 +102,7 @@ public class PerspectiveMod {
             if (configFile == null || !configFile.exists()) return;
             Properties p = new Properties();
             try (FileInputStream in = new FileInputStream(configFile)) { p.load(in); }
-            perspKeycode = Integer.parseInt(p.getProperty("keycode", "63"));
+            perspKeycode = Integer.parseInt(p.getProperty("keycode", String.valueOf(Keyboard.KEY_F5)));
         } catch (Exception ignored) {}
     }
 
