@@ -238,7 +238,7 @@ public class PerspectiveMod {
                     keyWasDown = down;
                 } catch (Exception ignored) {}
             }
-            public void tickEnd(EnumSet<TickType> type, Object... t) {}
+            public void tickEnd(EnumSet<TickType> type, Object... tickData) {}
             public EnumSet<TickType> ticks() { return EnumSet.of(TickType.CLIENT); }
             public String getLabel() { return "EasyPerspective"; }
         }, Side.CLIENT);
